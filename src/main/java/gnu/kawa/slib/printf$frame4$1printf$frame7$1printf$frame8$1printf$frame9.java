@@ -39,6 +39,7 @@ public class printf$frame4$1printf$frame7$1printf$frame8$1printf$frame9 extends 
         clo.fdigs = fdigs;
         printf$frame4$1printf$frame7$1printf$frame8$1printf$frame9$1printf$frame11 signClo = new printf$frame4$1printf$frame7$1printf$frame8$1printf$frame9$1printf$frame11();
         signClo.staticLink = this;
+        signClo.frame10 = clo;
         if (NumberCompare.$Gr$Eq(pos, staticLink.staticLink.staticLink.n)) {
             result = clo.lambda29(pos, printf.Lit15);
         } else {

@@ -1,0 +1,89 @@
+package gnu.kawa.slib;
+
+import gnu.expr.CompiledProc;
+import gnu.expr.ModuleBody;
+import gnu.mapping.CallContext;
+import gnu.mapping.Procedure;
+
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+import kawa.lib.lists;
+
+public class srfi1$frame31$1srfi1$frame32 extends ModuleBody
+{
+  Object elt;
+  srfi1$frame31 staticLink;
+  final CompiledProc lambda$Fn30;
+
+  public srfi1$frame31$1srfi1$frame32()
+  {
+    CompiledProc proc = CompiledProc.makeResultToObject(this, makeHandle(), null, 4097);
+    proc.setProperty("source-location", "../../.././kawa-2.91_invoke/gnu/kawa/slib/srfi1.scm:1567");
+    this.lambda$Fn30 = proc;
+  }
+
+  Object memberOf(Object lis)
+  {
+    return lists.member(this.elt, lis, this.staticLink.$Eq);
+  }
+
+  public static Object lambda43$check(Procedure procedure, CallContext context)
+  {
+    Object arg = context.getNextArg();
+    if (context.checkDone() != 0)
+      return context;
+    return ((srfi1$frame31$1srfi1$frame32)((CompiledProc)procedure).getModule()).memberOf(arg);
+  }
+  
+  private static MethodHandle makeHandle() {
+        Linkage linked = (Linkage)Linkage.cells.get(0);
+        
+        if (linked == null) {
+           try {
+              linked = Linkage.keep(0, MethodHandles.lookup().findStatic(srfi1$frame31$1srfi1$frame32.class, "lambda43$check", makeType()), null);
+           } catch (ReflectiveOperationException error) {
+              linked = Linkage.keep(0, null, Linkage.failure(error));
+           } catch (LinkageError error) {
+              linked = Linkage.keep(0, null, error);
+           }
+        }
+        return (MethodHandle)linked.get();
+    }
+    
+    private static MethodType makeType() {
+       return MethodType.methodType(Object.class, new Class[] { Procedure.class, CallContext.class });
+    } 
+    
+    private static final class Linkage {
+        final static AtomicReferenceArray cells = new AtomicReferenceArray(1);
+        
+        final Object value;
+        final LinkageError error;
+        
+        Linkage(Object value, LinkageError error) {
+           this.value = value; this.error = error;
+        }
+        
+        static Linkage keep(int i, Object value, LinkageError error) {
+           cells.compareAndSet(i, null, new Linkage(value, error));
+           return (Linkage)cells.get(i);
+        }
+        
+        Object get() {
+           if (error != null) { throw this.error; } else return value;
+        }
+        
+        static LinkageError failure(ReflectiveOperationException thrown) {
+              if (thrown.getCause() instanceof LinkageError) return (LinkageError)thrown.getCause();
+              LinkageError error = new IncompatibleClassChangeError(thrown.getMessage()); 
+              if (thrown instanceof IllegalAccessException) error = new IllegalAccessError(thrown.getMessage());
+              if (thrown instanceof NoSuchMethodException)    error = new NoSuchMethodError(thrown.getMessage());
+              if (thrown instanceof NoSuchFieldException)   error = new NoSuchFieldError(thrown.getMessage());
+              error.initCause(thrown.getCause() == null? thrown : thrown.getCause());
+              return error;
+        }
+    }
+}
