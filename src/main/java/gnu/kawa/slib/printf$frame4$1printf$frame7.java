@@ -15,27 +15,27 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 public class printf$frame4$1printf$frame7 extends ModuleBody {
     Procedure cont;
     final CompiledProc
-        signProc =
+        digitsWithSignProc =
         CompiledProc.makeResultToObject(this, digitsHandle(), null, 8194),
         lambda$Fn12 =
         CompiledProc.makeResultToObject(this, signHandle(), null, 4097);
     {
-        signProc.setProperty("source-location",
-                             "../../.././kawa-2.91_invoke/gnu/kawa/slib/printf.scm:81");
+        digitsWithSignProc.setProperty("source-location",
+                                       "../../.././kawa-2.91_invoke/gnu/kawa/slib/printf.scm:81");
         lambda$Fn12.setProperty("source-location",
                                 "../../.././kawa-2.91_invoke/gnu/kawa/slib/printf.scm:78");
     }
     printf$frame4 staticLink;
 
-    Object signOf(Object idigs) {
-        return staticLink.lambda23sign(staticLink.n, idigs, signProc);
+    Object signOf(Object pos) {
+        return staticLink.lambda23sign(staticLink.n, pos, digitsWithSignProc);
     }
 
-    Object digitsWithSign(Object idigs, Object sign) {
+    Object digitsWithSign(Object pos, Object sign) {
         printf$frame4$1printf$frame7$1printf$frame8 clo = new printf$frame4$1printf$frame7$1printf$frame8();
         clo.staticLink = this;
         clo.sgn = sign;
-        return staticLink.lambda24digits(staticLink.n, idigs, clo.skipDotProc);
+        return staticLink.lambda24digits(staticLink.n, pos, clo.skipDotProc);
     }
 
     public static Object digitsWithSignCheck(Procedure proc, CallContext ctx) {
