@@ -59,7 +59,7 @@ public class printf$frame4$1printf$frame7$1printf$frame8$1printf$frame9 extends 
             }
             // a character listed in printf.Lit84 is followed by a signed part
             result = KawaConvert.isTrue(lists.memv(Char.make(strings.stringRef(sequence, at)), printf.Lit84))
-                    ? staticLink.staticLink.staticLink.lambda23sign(Integer.valueOf(staticLink.staticLink.staticLink.n),
+                    ? staticLink.staticLink.staticLink.lambda23sign(staticLink.staticLink.staticLink.n,
                             AddOp.apply2(1, pos, printf.Lit51), signClo.lambda$Fn16)
                     : clo.lambda29(pos, printf.Lit15);
         }

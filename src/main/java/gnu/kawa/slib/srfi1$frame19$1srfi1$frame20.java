@@ -36,8 +36,7 @@ public srfi1$frame19$1srfi1$frame20()
  */
 Object member (Object lis)
 {
-  Object x = this.x;
-  return lists.member(x, lis, this.staticLink.$Eq);
+  return lists.member(this.x, lis, this.staticLink.$Eq);
 }
 
 public static Object lambda31$check (Procedure proc, CallContext $ctx)

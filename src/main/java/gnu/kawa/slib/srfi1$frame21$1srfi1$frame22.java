@@ -35,8 +35,7 @@ public srfi1$frame21$1srfi1$frame22()
  */
 Object member (Object lis)
 {
-  Object x = this.x;
-  return lists.member(x, lis, this.staticLink.$Eq);
+  return lists.member(this.x, lis, this.staticLink.$Eq);
 }
 
 public static Object lambda33$check (Procedure proc, CallContext $ctx)

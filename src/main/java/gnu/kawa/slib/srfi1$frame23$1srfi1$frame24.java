@@ -35,8 +35,7 @@ public srfi1$frame23$1srfi1$frame24()
  */
 boolean notMember (Object lis)
 {
-  Object x = this.x;
-  return !KawaConvert.isTrue(lists.member(x, lis, this.staticLink.$Eq));
+  return !KawaConvert.isTrue(lists.member(this.x, lis, this.staticLink.$Eq));
 }
 
 public static Object lambda35$check (Procedure proc, CallContext $ctx)

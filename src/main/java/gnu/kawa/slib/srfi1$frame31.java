@@ -32,9 +32,8 @@ public class srfi1$frame31 extends ModuleBody
   {
     srfi1$frame31$1srfi1$frame32 frame = new srfi1$frame31$1srfi1$frame32();
     frame.staticLink = this;
-    srfi1$frame31$1srfi1$frame32 heapFrame = frame;
-    heapFrame.elt = elt;
-    CompiledProc proc = heapFrame.lambda$Fn30;
+    frame.elt = elt;
+    CompiledProc proc = frame.lambda$Fn30;
     LList lists = this.lists_2;
     CallContext ctx;
     (ctx = CallContext.getInstance()).reset();
@@ -89,7 +88,7 @@ public class srfi1$frame31 extends ModuleBody
         
        static Object site(MethodHandle bootstrap, Object[] args) {
            try {
-                Object callSite = (Object)bootstrap.invokeWithArguments(args);
+                Object callSite = bootstrap.invokeWithArguments(args);
                if (callSite instanceof CallSite) { // Ensure target has the defined dynamic type.
                  if (((CallSite)callSite).getTarget().type().equals(args[2])) { return callSite; } else throw new WrongMethodTypeException();
               } else throw new ClassCastException();

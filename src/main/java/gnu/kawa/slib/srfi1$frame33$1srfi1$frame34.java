@@ -80,7 +80,7 @@ public class srfi1$frame33$1srfi1$frame34 extends ModuleBody
         
        static Object site(MethodHandle bootstrap, Object[] args) {
            try {
-                Object callSite = (Object)bootstrap.invokeWithArguments(args);
+                Object callSite = bootstrap.invokeWithArguments(args);
                if (callSite instanceof CallSite) { // Ensure target has the defined dynamic type.
                  if (((CallSite)callSite).getTarget().type().equals(args[2])) { return callSite; } else throw new WrongMethodTypeException();
               } else throw new ClassCastException();

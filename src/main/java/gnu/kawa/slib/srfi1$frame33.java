@@ -33,9 +33,8 @@ public class srfi1$frame33 extends ModuleBody
   {
     srfi1$frame33$1srfi1$frame34 frame = new srfi1$frame33$1srfi1$frame34();
     frame.staticLink = this;
-    srfi1$frame33$1srfi1$frame34 heapFrame = frame;
-    heapFrame.elt = elt;
-    CompiledProc proc = heapFrame.memberOfProc;
+    frame.elt = elt;
+    CompiledProc proc = frame.memberOfProc;
     LList lists = this.lists_2;
     CallContext ctx;
     (ctx = CallContext.getInstance()).reset();
@@ -90,7 +89,7 @@ public class srfi1$frame33 extends ModuleBody
         
        static Object site(MethodHandle bootstrap, Object[] args) {
            try {
-                Object callSite = (Object)bootstrap.invokeWithArguments(args);
+                Object callSite = bootstrap.invokeWithArguments(args);
                if (callSite instanceof CallSite) { // Ensure target has the defined dynamic type.
                  if (((CallSite)callSite).getTarget().type().equals(args[2])) { return callSite; } else throw new WrongMethodTypeException();
               } else throw new ClassCastException();
